@@ -1,0 +1,34 @@
+package fast.boost.cleaner.battery.optimize.security.speed;
+
+import android.view.View;
+
+import fast.boost.cleaner.battery.optimize.security.speed.PowerSaveSettings;
+import fast.boost.cleaner.battery.optimize.security.speed.utils.ToastCompat;
+import fast.boost.optimize.cleaner.battery.security.speed.R;
+
+/**
+ * Tip button handler that acts only while the tip is pending.
+ */
+final class BoostResultActivity$1 implements View.OnClickListener {
+    final BoostResultActivity outerActivity;
+
+    BoostResultActivity$1(BoostResultActivity activity) {
+        outerActivity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // It turns the flag off, hides the button (8) and shows and toasts the summary text. A
+        // second tap does nothing.
+        if (PowerSaveSettings.shouldShowTip(
+                outerActivity.getApplicationContext())) {
+            PowerSaveSettings.setShowTip(
+                    outerActivity.getApplicationContext(), false);
+            outerActivity.openBatteryButton.setVisibility(8);
+            outerActivity.openBatteryTipText.setText(R.string.result_screen_save_on_summery);
+            ToastCompat.makeText(
+                    outerActivity.getApplicationContext(),
+                    R.string.result_screen_save_on_summery, 0).show();
+        }
+    }
+}
