@@ -20,9 +20,9 @@ final class BoostResultActivity$1 implements View.OnClickListener {
     public final void onClick(View paramView) {
         // It turns the flag off, hides the button (8) and shows and toasts the summary text. A
         // second tap does nothing.
-        if (PowerSaveSettings.shouldShowTip(
+        if (PowerSaveSettings.isScreenSaveOn(
                 outerActivity.getApplicationContext())) {
-            PowerSaveSettings.setShowTip(
+            PowerSaveSettings.setScreenSaveOn(
                     outerActivity.getApplicationContext(), false);
             outerActivity.openBatteryButton.setVisibility(8);
             outerActivity.openBatteryTipText.setText(R.string.result_screen_save_on_summery);

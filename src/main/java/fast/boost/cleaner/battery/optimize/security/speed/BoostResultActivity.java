@@ -199,15 +199,15 @@ public class BoostResultActivity extends Activity {
 		} else {
 			this.adContainer.setVisibility(View.GONE);
 			this.adPlaceholder.setVisibility(View.GONE);
-			AdBannerHelper.loadBanner(this.getApplicationContext(), admobBanner, "b");
+			AdBannerHelper.showBanner(this.getApplicationContext(), admobBanner, "b");
 		}
 
 		openBatteryTip = (LinearLayout) findViewById(R.id.open_battery_tip);
 		openBatteryTipText = (TextView) findViewById(R.id.text_open_battery_tip);
 		openBatteryButton = (TextView) findViewById(R.id.text_open_battery_button);
 
-		// The tip is shown only while shouldShowTip is true. Its button switches the flag off.
-		if (PowerSaveSettings.shouldShowTip(getApplicationContext())) {
+		// The tip is shown only while isScreenSaveOn is true. Its button switches the flag off.
+		if (PowerSaveSettings.isScreenSaveOn(getApplicationContext())) {
 			openBatteryTip.setVisibility(View.VISIBLE);
 			openBatteryButton.setVisibility(View.VISIBLE);
 			openBatteryTipText.setText(R.string.result_screen_save_on_des);
@@ -296,7 +296,7 @@ public class BoostResultActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.onActivityPause(this);
+		Analytics.onPause(this);
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class BoostResultActivity extends Activity {
 		}
 		BitmapUtils.releaseImage(adIcon);
 		BitmapUtils.releaseImage(fiveStarBg);
-		ProcessCleaner.release();
+		ProcessCleaner.clear();
 		super.onDestroy();
 	}
 }

@@ -78,7 +78,7 @@ public class IgnoreListActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.onActivityPause(this);
+		Analytics.onPause(this);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import fast.boost.cleaner.battery.optimize.security.speed.IgnoreListStore;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.analytics.Analytics;
@@ -40,10 +40,10 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
 
         // 将包名固化
         final String packageName = appPackageName.getText().toString();
-        new StringBuilder().append(a_2.a(appIcon));
+        new StringBuilder().append(ViewHelper.getAlpha(appIcon));
         // 不透明表示未加入白名单，半透明表示已加入
-        if (a_2.a(appIcon) == 1.0F) {
-            a_2.a(appIcon, 0.3F);
+        if (ViewHelper.getAlpha(appIcon) == 1.0F) {
+            ViewHelper.setAlpha(appIcon, 0.3F);
             appName.setTextColor(activity.getResources().getColor(R.color.font_color_app_memory));
             // appNameBack keeps the memory text while appMemory shows the ignored label. The
             // remove branch restores the text from it.
@@ -63,7 +63,7 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
                     whiteList = saved + ";" + packageName;
                 }
             }
-            IgnoreListStore.saveWhiteList(context, whiteList);
+            IgnoreListStore.save(context, whiteList);
             final MainActivity host1 = activity;
             final ImageView iconView = (ImageView) view.findViewById(R.id.appIcon);
             final View destinationView = activity.findViewById(R.id.whileListImg);
@@ -141,7 +141,7 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
             // list is saved.
             MainActivity.mainHandler.sendEmptyMessage(6);
         } else {
-            a_2.a(appIcon, 1.0F);
+            ViewHelper.setAlpha(appIcon, 1.0F);
             appName.setTextColor(activity.getResources().getColor(R.color.font_color_app_name));
             appMemory.setTextColor(activity.getResources().getColor(R.color.font_color_app_memory));
             new StringBuilder().append(appNameBack.getText().toString());

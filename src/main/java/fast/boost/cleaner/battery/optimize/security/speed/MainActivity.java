@@ -39,9 +39,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.k;
-import com.b.a.m;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.facebook.r;
 
 import fast.boost.cleaner.battery.optimize.security.speed.model.MoreMenuItem;
@@ -62,7 +61,7 @@ import fast.boost.cleaner.battery.optimize.security.speed.utils.analytics.Analyt
 import fast.boost.cleaner.battery.optimize.security.speed.utils.analytics.StartupTask;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.apps.InstalledAppsLoader;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.apps.WhiteListEntry;
-import fast.boost.cleaner.battery.optimize.security.speed.utils.setup.AppInitializer;
+import fast.boost.cleaner.battery.optimize.security.speed.utils.startup.AppInitializer;
 import fast.boost.cleaner.battery.optimize.security.speed.view.AccessibilityPrompt;
 import fast.boost.cleaner.battery.optimize.security.speed.view.AccessibilityTipView;
 import fast.boost.cleaner.battery.optimize.security.speed.view.AppGridAdapter;
@@ -163,7 +162,7 @@ public class MainActivity extends Activity {
      * 退出app返回键点击状态判断
      */
     private long lastBackPressTime = 0;
-    private k countAnimator;
+    private ValueAnimator countAnimator;
     private LinearLayout batterySaveLayout;
     Button batterySaveButton;
     TextView batterySaveText;
@@ -184,8 +183,7 @@ public class MainActivity extends Activity {
         AnalyticsSync.sync(getApplicationContext());
 
         final Context context = getApplicationContext();
-        // 线程只创建，未启动
-        new Thread(new StartupTask(context));
+        new Thread(new StartupTask(context)).start();
         getApplicationContext();
         AppInitializer.init(getApplicationContext());
         AdConfigReader.init(getApplicationContext());
@@ -490,28 +488,25 @@ public class MainActivity extends Activity {
      */
     final void animateCounter(int from, int to, int duration) {
         // Each call replaces countAnimator, so onDestroy ends only the most recent counter.
-        countAnimator = k.a(from, to);
+        countAnimator = ValueAnimator.ofInt(from, to);
         long animDuration = duration;
         // A negative duration throws before anything is stored. A duration of 0 is accepted.
         if (animDuration < 0L) {
             throw new IllegalArgumentException("Animators cannot have negative duration: " + animDuration);
         }
-        countAnimator.i = animDuration;
-        m updateListener = new m() {
+        countAnimator.setDuration(animDuration);
+        ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(k animator) {
-                // The callback casts d() to Integer, so from and to must stay ints. Both the text
+            public void onAnimationUpdate(ValueAnimator animator) {
+                // The callback casts getAnimatedValue() to Integer, so from and to must stay ints. Both the text
                 // and the progress view show the same value.
-                fractionText.setText(animator.d().toString());
+                fractionText.setText(animator.getAnimatedValue().toString());
                 //更新progress
-                progressView.setPercent((Integer) animator.d());
+                progressView.setPercent((Integer) animator.getAnimatedValue());
             }
         };
-        if (countAnimator.k == null) {
-            countAnimator.k = new ArrayList<>();
-        }
-        countAnimator.k.add(updateListener);
-        countAnimator.a();
+        countAnimator.addUpdateListener(updateListener);
+        countAnimator.start();
     }
 
     /**
@@ -711,7 +706,7 @@ public class MainActivity extends Activity {
                     Analytics.logEvent(MainActivity.this, "Error_Main_ViewIsNullGettingIgnore");
                 } else {
                     View appIcon = view.findViewById(R.id.appIcon);
-                    float alpah = a_2.a(appIcon);
+                    float alpah = ViewHelper.getAlpha(appIcon);
                     // 图标半透明表示已加入白名单
                     if (alpah == 0.3F) {
                         TextView appPackageName = (TextView) view.findViewById(R.id.appPackageName);
@@ -735,7 +730,7 @@ public class MainActivity extends Activity {
             }
         }
         //获取boost的内存大小
-        MemoryReleaseStats.boostMemory = MemoryReleaseStats.readBoostMemory(getApplicationContext());
+        MemoryReleaseStats.boostMemory = MemoryReleaseStats.readAvailableMemory(getApplicationContext());
         new StringBuilder().append(MemoryReleaseStats.boostMemory);
 
         final Context mainActivity = this;
@@ -864,7 +859,7 @@ public class MainActivity extends Activity {
         super.onResume();
         //fb
         com.facebook.appevents.k.a(this);
-        ScreenTracker.onResume(this);
+        ScreenTracker.track(this);
         if (taskTimer != null) {
             taskTimer.dismiss();
         }
@@ -988,19 +983,7 @@ public class MainActivity extends Activity {
         }
         if (countAnimator != null) {
             // 结束计数动画
-            k animator = countAnimator;
-            if (!((ArrayList) k.d.get()).contains(animator) && !((ArrayList) k.e.get()).contains(animator)) {
-                animator.f = false;
-                animator.f();
-            } else if (!animator.h_3) {
-                animator.c();
-            }
-            if (animator.j > 0 && (animator.j & 1) == 1) {
-                animator.a(0.0F);
-            } else {
-                animator.a(1.0F);
-            }
-            animator.e();
+            countAnimator.end();
         }
         ProcessCleaner.clear();
         super.onDestroy();
@@ -1024,6 +1007,43 @@ public class MainActivity extends Activity {
 
     public static Handler getWorkerHandler() {
         return workerHandler;
+    }
+
+    /**
+     * Message 1 and 2: plays the load-finished animation, then shows the grid (true) or counts to
+     * 100 (false).
+     */
+    static void setBoosting(MainActivity activity, boolean showResult) {
+        activity.playLoadFinishedAnimation(showResult);
+    }
+
+    static void showBoostComplete(MainActivity activity) {
+        activity.hideBoostProgress();
+    }
+
+    static void refreshAppList(MainActivity activity) {
+        activity.setupAppGrid();
+    }
+
+    static void animateCounter(MainActivity activity, int from, int to) {
+        activity.animateCounterShort(from, to);
+    }
+
+    /**
+     * Message 4, sent once the grid is laid out: counts up to the boost percentage and shows the
+     * white-list tip over the first app.
+     */
+    static void startBoostAnimation(MainActivity activity) {
+        activity.boostPercent = (int) activity.computeBoostPercent();
+        activity.animateCounterShort(0, activity.boostPercent);
+        activity.showWhiteListTip();
+    }
+
+    static void setControlsEnabled(MainActivity activity, boolean enabled) {
+        activity.appGrid.setEnabled(enabled);
+        activity.moreButton.setEnabled(enabled);
+        activity.findViewById(R.id.whiteList).setEnabled(enabled);
+        activity.findViewById(R.id.btnAddWhiteList).setEnabled(enabled);
     }
 
 }

@@ -131,7 +131,7 @@ final class MainActivityHandler extends Handler {
 			editor.putLong("load_time", System.currentTimeMillis());
 			editor.commit();
 			AdConfigLoader.load(AdConfigReader.read(activity.getApplicationContext()));
-			AdBannerHelper.show(activity.getApplicationContext(), "b", null);
+			AdBannerHelper.showBanner(activity.getApplicationContext(), null, "b");
 			// Runs last, after the app count text has been set from runningApps.
 			activity.computeBoostPercent();
 			return;

@@ -28,8 +28,8 @@ import fast.boost.cleaner.battery.optimize.security.speed.utils.ad.AdCacheEntry;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.ad.AdConfigLoader;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.ad.AdLoadResult;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.apps.InstalledAppsLoader;
-import fast.boost.cleaner.battery.optimize.security.speed.utils.data.Analytics;
-import fast.boost.cleaner.battery.optimize.security.speed.utils.data.PlacementIds;
+import fast.boost.cleaner.battery.optimize.security.speed.utils.analytics.Analytics;
+import fast.boost.cleaner.battery.optimize.security.speed.utils.analytics.PlacementIds;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.startup.AppInitializer;
 import fast.boost.optimize.cleaner.battery.security.speed.R;
 
@@ -110,14 +110,14 @@ public class NotifyBoostResultActivity extends Activity
         new AdConfigLoader();
         // Prefer the ad for this screen's own placement. It is used only if it is non-null and b()
         // returns true.
-        this.nativeAd = AdConfigLoader.getNativeAd(PlacementIds.getNativeAdId(getApplicationContext()));
+        this.nativeAd = AdConfigLoader.getNativeAd(PlacementIds.getPrimaryId(getApplicationContext()));
         
         // Otherwise try the fallback placement. A null load result leaves the current nativeAd in
         // place, so the check below decides between the native layout and the AdMob banner.
         if (this.nativeAd == null || !this.nativeAd.b())
         {
             // Fall back to another loaded ad
-            AdLoadResult ad = AdConfigLoader.getLoadResult(PlacementIds.getFallbackAdId(getApplicationContext()));
+            AdLoadResult ad = AdConfigLoader.getLoadResult(PlacementIds.getFallbackId(getApplicationContext()));
             if (null != ad)
             {
                 this.nativeAd = ad.nativeAd;
@@ -140,14 +140,14 @@ public class NotifyBoostResultActivity extends Activity
     
             // Use the cached icon bytes when there are any. If there are none, or they fail to
             // decode, download the icon from the ad instead.
-            if (null == this.adConfig || null == this.adConfig.iconData || 0 == this.adConfig.iconData.length)
+            if (null == this.adConfig || null == this.adConfig.iconBytes || 0 == this.adConfig.iconBytes.length)
             {
                 NativeAd.downloadAndDisplayImage(this.nativeAd.c(), this.adIcon);
             }
             else
             {
                 // get icons from local cache
-                this.adIconBitmap = BitmapUtils.decode(this.adConfig.iconData);
+                this.adIconBitmap = BitmapUtils.fromBytes(this.adConfig.iconBytes);
                 if (null == this.adIconBitmap)
                 {
                     NativeAd.downloadAndDisplayImage(this.nativeAd.c(), this.adIcon);
@@ -159,7 +159,7 @@ public class NotifyBoostResultActivity extends Activity
                 
                 // The bytes are dropped once used, so they are not held for the life of the
                 // screen. The decoded bitmap is kept and recycled in onDestroy.
-                this.adConfig.iconData = null;
+                this.adConfig.iconBytes = null;
             }
             
             // A cached text counts only if it is non-null and not blank after trimming. For
@@ -292,7 +292,7 @@ public class NotifyBoostResultActivity extends Activity
                 
                 // The last-clean time is recorded only when a clean is due. Otherwise the stored
                 // time is left unchanged.
-                if (CleanTimeStore.isCleanDue(NotifyBoostResultActivity.this.getApplicationContext()))
+                if (CleanTimeStore.hasEnoughTimePassed(NotifyBoostResultActivity.this.getApplicationContext()))
                 {
                     CleanTimeStore.markCleaned(NotifyBoostResultActivity.this.getApplicationContext());
                 }
@@ -351,7 +351,7 @@ public class NotifyBoostResultActivity extends Activity
         }
         
         // release the ad icon image
-        BitmapUtils.release(this.adIcon);
+        BitmapUtils.releaseImage(this.adIcon);
         
         System.gc();
     }
@@ -364,7 +364,7 @@ public class NotifyBoostResultActivity extends Activity
     protected void onResume()
     {
         super.onResume();
-        ScreenTracker.trackResume(this);
+        ScreenTracker.track(this);
     }
 
     /*
@@ -376,7 +376,7 @@ public class NotifyBoostResultActivity extends Activity
     {
         super.onPause();
         
-        Analytics.pauseSession(this);
+        Analytics.onPause(this);
         // A paused screen re-enables swiping, even if the animation has not ended.
         swipeEnabled = true;
     }

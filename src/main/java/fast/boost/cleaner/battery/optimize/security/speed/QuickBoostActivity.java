@@ -28,10 +28,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
-import com.a.a.a.f;
-import com.a.a.a.g;
+import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.OnDismissWrapper;
 
 import java.lang.reflect.Field;
 
@@ -42,7 +41,7 @@ import fast.boost.cleaner.battery.optimize.security.speed.services.CleanningTask
 import fast.boost.cleaner.battery.optimize.security.speed.CleanTimeStore;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.MemoryReleaseStats;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.ScreenTracker;
-import fast.boost.cleaner.battery.optimize.security.speed.utils.data.Analytics;
+import fast.boost.cleaner.battery.optimize.security.speed.utils.analytics.Analytics;
 import fast.boost.optimize.cleaner.battery.security.speed.R;
 
 public class QuickBoostActivity extends Activity implements CleanSizeListener {
@@ -151,7 +150,7 @@ public class QuickBoostActivity extends Activity implements CleanSizeListener {
 					if (!isFinishing()) {
 						// The cleaned size is reported only when a clean is due, and the clean
 						// time is recorded then. Otherwise the "nothing cleaned" message is shown.
-						if (CleanTimeStore.isCleanDue(QuickBoostActivity.this)) {
+						if (CleanTimeStore.hasEnoughTimePassed(QuickBoostActivity.this)) {
 							CleanTimeStore.markCleaned(getApplicationContext());
 	
 							Message msg = new Message();
@@ -210,14 +209,14 @@ public class QuickBoostActivity extends Activity implements CleanSizeListener {
 		}
 	};
 	
-	com.a.a.a.a.a_2 dismissListener = new com.a.a.a.a.a_2("ondismisswrapper_one", new f() {
+	OnDismissWrapper dismissListener = new OnDismissWrapper("ondismisswrapper_one", new SuperToast.OnDismissListener() {
 
 		@Override
-		public void a(View v) {
+		public void onDismiss(View v) {
 			finish();
 		}
 	});
-	com.a.a.a.b_2 quickBoostView;
+	SuperActivityToast quickBoostView;
 
 	Handler animHandler = new Handler() {
 
@@ -281,30 +280,29 @@ public class QuickBoostActivity extends Activity implements CleanSizeListener {
 	};
 
 	private void showResultToast(SpannableStringBuilder style) {
-		quickBoostView = new com.a.a.a.b_2(this, g.a);
-		quickBoostView.k.setText(style);
-		quickBoostView.b = d.b;
-		quickBoostView.g_3 = 2750;
-		int iconPosition = e.a;
-		quickBoostView.h = R.drawable.quick_boost_icon;
-		quickBoostView.f = iconPosition;
+		quickBoostView = new SuperActivityToast(this, SuperToast.Type.STANDARD);
+		quickBoostView.getTextView().setText(style);
+		quickBoostView.setAnimations(SuperToast.Animations.FLYIN);
+		quickBoostView.setDuration(2750);
+		SuperToast.IconPosition iconPosition = SuperToast.IconPosition.LEFT;
+		quickBoostView.setIcon(R.drawable.quick_boost_icon, iconPosition);
 		// place the icon on the chosen side of the text
-		if (iconPosition == e.d) {
-			quickBoostView.k.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
-					quickBoostView.a.getResources().getDrawable(R.drawable.quick_boost_icon));
-		} else if (iconPosition == e.a) {
-			quickBoostView.k.setCompoundDrawablesWithIntrinsicBounds(
-					quickBoostView.a.getResources().getDrawable(R.drawable.quick_boost_icon), null, null, null);
-		} else if (iconPosition == e.b) {
-			quickBoostView.k.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					quickBoostView.a.getResources().getDrawable(R.drawable.quick_boost_icon), null);
-		} else if (iconPosition == e.c) {
-			quickBoostView.k.setCompoundDrawablesWithIntrinsicBounds(null,
-					quickBoostView.a.getResources().getDrawable(R.drawable.quick_boost_icon), null, null);
+		if (iconPosition == SuperToast.IconPosition.BOTTOM) {
+			quickBoostView.getTextView().setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+					quickBoostView.getActivity().getResources().getDrawable(R.drawable.quick_boost_icon));
+		} else if (iconPosition == SuperToast.IconPosition.LEFT) {
+			quickBoostView.getTextView().setCompoundDrawablesWithIntrinsicBounds(
+					quickBoostView.getActivity().getResources().getDrawable(R.drawable.quick_boost_icon), null, null, null);
+		} else if (iconPosition == SuperToast.IconPosition.RIGHT) {
+			quickBoostView.getTextView().setCompoundDrawablesWithIntrinsicBounds(null, null,
+					quickBoostView.getActivity().getResources().getDrawable(R.drawable.quick_boost_icon), null);
+		} else if (iconPosition == SuperToast.IconPosition.TOP) {
+			quickBoostView.getTextView().setCompoundDrawablesWithIntrinsicBounds(null,
+					quickBoostView.getActivity().getResources().getDrawable(R.drawable.quick_boost_icon), null, null);
 		}
-		quickBoostView.k.setTextSize(16.0F);
-		quickBoostView.j = (quickBoostView.i = dismissListener).a;
-		quickBoostView.a();
+		quickBoostView.getTextView().setTextSize(16.0F);
+		quickBoostView.setOnDismissWrapper(dismissListener);
+		quickBoostView.show();
 	}
 
 	@Override
@@ -337,14 +335,14 @@ public class QuickBoostActivity extends Activity implements CleanSizeListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ScreenTracker.trackResume(this);
+		ScreenTracker.track(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		Analytics.pauseSession(this);
+		Analytics.onPause(this);
 	}
 	
 	@Override
