@@ -336,7 +336,7 @@ public class MainActivity extends Activity {
                     Intent intent = new Intent(arg0, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    arg0.startActivity(intent);
+                    MainActivity.this.startActivity(intent);
                     MainActivity.this.finishActivity(213);
 
                     // From here on this repeats the boostButton click flow in resetBoostViews, so
