@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
  */
 public final class PowerSaveSettings {
 
-    public static final String PREFS = "power_save";
-    public static final String KEY_SCREEN_SAVE = "screen_save";
+    private static final String PREFS = "power_save";
+    private static final String KEY_SCREEN_SAVE = "screen_save";
     private static final String KEY_CLEAN_NOTIFY = "clean_notify";
     private static final String KEY_RECOMMEND_NOTIFY = "recommend_notify";
 

@@ -1,7 +1,6 @@
 package fast.boost.cleaner.battery.optimize.security.speed.prefs;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import fast.boost.cleaner.battery.optimize.security.speed.PowerSaveSettings;
 
@@ -15,9 +14,6 @@ public final class StartupStore {
 
     /** Screen save starts on; a value the user already chose is kept. */
     public static void init(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PowerSaveSettings.PREFS, Context.MODE_PRIVATE);
-        if (!prefs.contains(PowerSaveSettings.KEY_SCREEN_SAVE)) {
-            PowerSaveSettings.setScreenSaveOn(context, true);
-        }
+        PowerSaveSettings.setScreenSaveOn(context, PowerSaveSettings.isScreenSaveOn(context));
     }
 }

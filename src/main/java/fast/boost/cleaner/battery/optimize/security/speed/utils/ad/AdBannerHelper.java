@@ -7,17 +7,18 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
 /**
- * Shows the ad loaded for a placement as a banner in a container.
+ * Requests an ad for a banner placement and shows it in a container.
  */
 public final class AdBannerHelper {
 
     private AdBannerHelper() {
     }
 
-    /** Adds the banner only when an ad was loaded for the placement and there is a container. */
+    /** Adds the banner only when the placement's request was filled and there is a container. */
     public static void showBanner(Context context, ViewGroup container, String placement) {
-        NativeAd ad = AdConfigLoader.getNativeAd(placement);
-        if (ad == null || !ad.b() || container == null) {
+        NativeAd ad = new NativeAd(context, placement);
+        ad.loadAd();
+        if (!ad.b() || container == null) {
             return;
         }
         MediaView banner = new MediaView(context);
