@@ -72,6 +72,7 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
                 // Removes the previous flying copy first, so only one flies at a time.
                 host1.rootLayout.removeView(host1.flyingIcon);
                 host1.flyingIcon = new ImageView(host1);
+                final ImageView flying = host1.flyingIcon;
                 // 1. 计算起始位置: 获取应用图标在窗口中的坐标
                 int[] startLoc = new int[2];
                 iconView.getLocationInWindow(startLoc);
@@ -124,8 +125,9 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
                     @Override public void onAnimationStart(Animation animation) {}
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // 动画结束后，从容器中移除飞行影像
-                        if(host1.flyingIcon != null) {
+                        // 动画结束后，从容器中移除飞行影像. A later tap may have replaced it: only
+                        // this animation's own copy is removed.
+                        if(host1.flyingIcon == flying) {
                             host1.rootLayout.removeView(host1.flyingIcon);
                             host1.flyingIcon = null;
                         }

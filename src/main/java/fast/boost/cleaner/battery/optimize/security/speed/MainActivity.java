@@ -799,12 +799,14 @@ public class MainActivity extends Activity {
             gui.rootView.setFocusableInTouchMode(true);
             gui.layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             gui.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-            // If adding the view fails, the error is only printed. The receivers below are still
-            // registered.
+            // If adding the view fails, the boost ends here, before any receiver is registered.
             try {
                 gui.windowManager.addView(gui.rootView, gui.layoutParams);
             } catch (WindowManager.BadTokenException e) {
                 e.printStackTrace();
+                BoostAccessibilityService.reset();
+                InterstitialManager.started = false;
+                return;
             }
             gui.phoneStateReceiver = new PhoneStateReceiver(gui, mainActivity);
             IntentFilter filter = new IntentFilter();

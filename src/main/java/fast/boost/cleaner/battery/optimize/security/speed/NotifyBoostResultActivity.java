@@ -219,9 +219,6 @@ public class NotifyBoostResultActivity extends Activity
             // Display admob advertisement
             this.admobBannerContainer.setVisibility(View.VISIBLE);
             AdBannerHelper.showBanner(getApplicationContext(), this.admobBannerContainer, "pr");
-            
-            // Start the cleaning animation
-            startCleanAnimation();
         }
     
         // Stays false while the cleaning animation runs. It becomes true again when the animation

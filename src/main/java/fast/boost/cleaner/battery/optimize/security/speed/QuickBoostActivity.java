@@ -318,10 +318,12 @@ public class QuickBoostActivity extends Activity implements CleanSizeListener {
 	protected void onDestroy() {
 		try
 		{
-			// The service is stopped and unbound only if binding succeeded. Any exception during
-			// this cleanup is ignored, so super.onDestroy always runs.
+			// The service is unbound only if binding succeeded, and stopped only if it has
+			// connected. Any exception during this cleanup is ignored, so super.onDestroy always runs.
 			if (serviceBound) {
-				cleanService.stopSelf();
+				if (cleanService != null) {
+					cleanService.stopSelf();
+				}
 				unbindService(serviceConnection);
 			}
 		}

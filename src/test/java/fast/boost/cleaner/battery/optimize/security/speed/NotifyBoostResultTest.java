@@ -3,7 +3,6 @@ package fast.boost.cleaner.battery.optimize.security.speed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import fast.boost.optimize.cleaner.battery.security.speed.R;
+import java.util.HashSet;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +50,13 @@ public class NotifyBoostResultTest {
         assertEquals(View.GONE, visibility(screen, R.id.cleanFinishedIcon));
         assertEquals(View.GONE, visibility(screen, R.id.ad_layout));
         assertEquals(View.VISIBLE, visibility(screen, R.id.fl_admob_banner));
-        // The main looper stands still here: the memory is released off the UI thread.
-        ActivityManager am = app.getSystemService(ActivityManager.class);
-        for (int i = 0; i < 250 && shadowOf(am).getBackgroundPackage() == null; i++) {
+        // The main looper stands still here: the memory is released off the UI thread, once.
+        for (int i = 0; i < 250 && StandInDevice.KILLED.size() < apps.size(); i++) {
             Thread.sleep(20);
         }
-        assertTrue(apps.contains(shadowOf(am).getBackgroundPackage()));
+        Thread.sleep(200);
+        assertEquals(apps.size(), StandInDevice.KILLED.size());
+        assertEquals(new HashSet<String>(apps), new HashSet<String>(StandInDevice.KILLED));
 
         // Running the animation frames moves the clock on.
         long start = SystemClock.uptimeMillis();

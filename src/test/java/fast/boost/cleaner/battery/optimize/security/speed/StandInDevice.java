@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,12 +29,15 @@ public final class StandInDevice {
 
     /** Total PSS in KiB of each running process, by pid. */
     static final Map<Integer, Integer> PSS = new HashMap<Integer, Integer>();
+    /** The packages whose background processes were killed, in order. */
+    static final List<String> KILLED = Collections.synchronizedList(new ArrayList<String>());
 
     /** Puts the listed apps on the device, installed and running; returns their packages. */
     public static List<String> install(Context context) throws IOException {
         List<String> packages = new ArrayList<String>();
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>();
         PSS.clear();
+        KILLED.clear();
         int pid = 2000;
         for (String line : Files.readAllLines(Paths.get("stubs/device_apps.txt"))) {
             if (line.startsWith("#") || line.trim().isEmpty()) {
@@ -68,6 +72,12 @@ public final class StandInDevice {
                 infos[i].dalvikPss = pss == null ? 0 : pss;
             }
             return infos;
+        }
+
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            KILLED.add(packageName);
+            super.killBackgroundProcesses(packageName);
         }
     }
 }

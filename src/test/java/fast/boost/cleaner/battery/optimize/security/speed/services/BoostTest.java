@@ -21,7 +21,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
@@ -192,6 +192,30 @@ public class BoostTest {
             for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
                 assertNotSame(InterstitialManager.class.getPackage(), w.broadcastReceiver.getClass().getPackage());
         }
+    }
+
+    /** A WindowManager that refuses the boost's overlay, as a phone does without the overlay right. */
+    @Implements(className = "android.view.WindowManagerImpl", isInAndroidSdk = false)
+    public static class OverlayRefused extends ShadowWindowManagerImpl {
+        @Implementation
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            if (((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_TOAST)
+                throw new WindowManager.BadTokenException("overlay refused");
+            super.addView(view, params);
+        }
+    }
+
+    @Test
+    @Config(shadows = OverlayRefused.class)
+    public void refusedOverlayEndsTheBoostAtOnce() throws Exception {
+        enable();
+        connect();
+        start();
+        tap();
+        assertFalse(InterstitialManager.started);
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+            assertNotSame(InterstitialManager.class.getPackage(), w.broadcastReceiver.getClass().getPackage());
+        assertEquals(0, press(SETTINGS, FORCE_STOP, null, true).size());
     }
 
     @Test
