@@ -1,5 +1,5 @@
 // Stands in for the Facebook Audience Network's native ad, which can't be had here. It never
-// fills: b() stays false and it has no image or texts.
+// fills: isAdLoaded() stays false and it has no image or texts.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -33,27 +33,27 @@ public class NativeAd {
     }
 
     /** Whether an ad was loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** The icon: none. */
-    public Image c() {
+    public Image getAdIcon() {
         return null;
     }
 
     /** The title: none. */
-    public String e() {
+    public String getAdTitle() {
         return null;
     }
 
     /** The body: none. */
-    public String f() {
+    public String getAdBody() {
         return null;
     }
 
     /** The call to action: none. */
-    public String g() {
+    public String getAdCallToAction() {
         return null;
     }
 

@@ -113,9 +113,9 @@ public class BoostResultActivity extends Activity {
 		new AdConfigLoader();
 		nativeAd = AdConfigLoader
 				.getNativeAd(PlacementIds.getPrimaryId(this.getApplicationContext()));
-		// If the primary placement gives null or b() is false, the fallback placement's load
+		// If the primary placement gives null or isAdLoaded() is false, the fallback placement's load
 		// result is tried instead.
-		if (nativeAd == null || !nativeAd.b()) {
+		if (nativeAd == null || !nativeAd.isAdLoaded()) {
 			AdLoadResult coldStartResult = AdConfigLoader
 					.getLoadResult(PlacementIds.getFallbackId(this.getApplicationContext()));
 			if (coldStartResult != null) {
@@ -124,7 +124,7 @@ public class BoostResultActivity extends Activity {
 		}
 		// Without a usable native ad, both the container and the placeholder are hidden and a
 		// banner is loaded into fl_admob_banner.
-		if (nativeAd != null && nativeAd.b()) {
+		if (nativeAd != null && nativeAd.isAdLoaded()) {
 			this.adPlaceholder.setVisibility(View.GONE);
 			this.adContainer.setVisibility(View.VISIBLE);
 
@@ -142,13 +142,13 @@ public class BoostResultActivity extends Activity {
 			if (adData != null) {
 				this.adBanner.setNativeAd(nativeAd);
 				// Cached icon bytes are preferred. Null, empty or undecodable bytes fall back to
-				// downloading from c().
+				// downloading getAdIcon().
 				if (adData.iconBytes == null || adData.iconBytes.length == 0) {
-					NativeAd.downloadAndDisplayImage(nativeAd.c(), this.adIcon);
+					NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), this.adIcon);
 				} else {
 					iconBitmap = BitmapUtils.fromBytes(adData.iconBytes);
 					if (iconBitmap == null) {
-						NativeAd.downloadAndDisplayImage(nativeAd.c(), this.adIcon);
+						NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), this.adIcon);
 					} else {
 						this.adIcon.setImageBitmap(iconBitmap);
 					}
@@ -158,19 +158,19 @@ public class BoostResultActivity extends Activity {
 				}
 				// Each cached text overrides the ad's own text only when it is non-empty.
 				if (TextUtils.isEmpty(adData.title)) {
-					this.adName.setText(nativeAd.e());
+					this.adName.setText(nativeAd.getAdTitle());
 				} else {
 					this.adName.setText(adData.title);
 				}
 				if (TextUtils.isEmpty(adData.description)) {
-					this.adDescription.setText(nativeAd.f());
+					this.adDescription.setText(nativeAd.getAdBody());
 				} else {
 					this.adDescription.setText(adData.description);
 				}
 
 				// Setting the Text
 				if (TextUtils.isEmpty(adData.callToAction)) {
-					this.adInstallButton.setText(nativeAd.g());
+					this.adInstallButton.setText(nativeAd.getAdCallToAction());
 				} else {
 					this.adInstallButton.setText(adData.callToAction);
 				}

@@ -41,7 +41,8 @@ import android.widget.Toast;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
-import com.facebook.r;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 import fast.boost.cleaner.battery.optimize.security.speed.model.MoreMenuItem;
 import fast.boost.cleaner.battery.optimize.security.speed.CleanTimeStore;
@@ -187,7 +188,7 @@ public class MainActivity extends Activity {
         getApplicationContext();
         AppInitializer.init(getApplicationContext());
         AdConfigReader.init(getApplicationContext());
-        r.a(AdConfigReader.getAppId(getApplicationContext()));
+        FacebookSdk.setApplicationId(AdConfigReader.getAppId(getApplicationContext()));
 
         // 初始化handler
         mainHandler = new MainActivityHandler(this);
@@ -852,7 +853,7 @@ public class MainActivity extends Activity {
         boostButton.setEnabled(true);
 
         // facebook
-        com.facebook.appevents.k.b(this);
+        AppEventsLogger.deactivateApp(this);
         Analytics.onPause(this);
     }
 
@@ -860,7 +861,7 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         //fb
-        com.facebook.appevents.k.a(this);
+        AppEventsLogger.activateApp(this);
         ScreenTracker.track(this);
         if (taskTimer != null) {
             taskTimer.dismiss();

@@ -108,13 +108,13 @@ public class NotifyBoostResultActivity extends Activity
         
         // Load advertisement
         new AdConfigLoader();
-        // Prefer the ad for this screen's own placement. It is used only if it is non-null and b()
-        // returns true.
+        // Prefer the ad for this screen's own placement. It is used only if it is non-null and
+        // isAdLoaded() returns true.
         this.nativeAd = AdConfigLoader.getNativeAd(PlacementIds.getPrimaryId(getApplicationContext()));
         
         // Otherwise try the fallback placement. A null load result leaves the current nativeAd in
         // place, so the check below decides between the native layout and the AdMob banner.
-        if (this.nativeAd == null || !this.nativeAd.b())
+        if (this.nativeAd == null || !this.nativeAd.isAdLoaded())
         {
             // Fall back to another loaded ad
             AdLoadResult ad = AdConfigLoader.getLoadResult(PlacementIds.getFallbackId(getApplicationContext()));
@@ -125,7 +125,7 @@ public class NotifyBoostResultActivity extends Activity
         }
     
         // There is an advertisement
-        if (null != this.nativeAd && this.nativeAd.b())
+        if (null != this.nativeAd && this.nativeAd.isAdLoaded())
         {
             // native ad finds the view and assigns a value
             this.adBannerContainer = (FrameLayout)this.findViewById(R.id.ad_banner_container);
@@ -142,7 +142,7 @@ public class NotifyBoostResultActivity extends Activity
             // decode, download the icon from the ad instead.
             if (null == this.adConfig || null == this.adConfig.iconBytes || 0 == this.adConfig.iconBytes.length)
             {
-                NativeAd.downloadAndDisplayImage(this.nativeAd.c(), this.adIcon);
+                NativeAd.downloadAndDisplayImage(this.nativeAd.getAdIcon(), this.adIcon);
             }
             else
             {
@@ -150,7 +150,7 @@ public class NotifyBoostResultActivity extends Activity
                 this.adIconBitmap = BitmapUtils.fromBytes(this.adConfig.iconBytes);
                 if (null == this.adIconBitmap)
                 {
-                    NativeAd.downloadAndDisplayImage(this.nativeAd.c(), this.adIcon);
+                    NativeAd.downloadAndDisplayImage(this.nativeAd.getAdIcon(), this.adIcon);
                 }
                 else
                 {
@@ -163,7 +163,7 @@ public class NotifyBoostResultActivity extends Activity
             }
             
             // A cached text counts only if it is non-null and not blank after trimming. For
-            // example, a cached title of "  " falls back to the ad's e() value. The same rule
+            // example, a cached title of "  " falls back to the ad's getAdTitle(). The same rule
             // applies to the description and the button below.
             if (this.adConfig != null && this.adConfig.title != null && !"".equals(this.adConfig.title.trim()))
             {
@@ -171,7 +171,7 @@ public class NotifyBoostResultActivity extends Activity
             }
             else
             {
-                this.adName.setText(this.nativeAd.e());
+                this.adName.setText(this.nativeAd.getAdTitle());
             }
             
             if (this.adConfig != null && this.adConfig.description != null && !"".equals(this.adConfig.description.trim()))
@@ -180,7 +180,7 @@ public class NotifyBoostResultActivity extends Activity
             }
             else
             {
-                this.adDescription.setText(this.nativeAd.f());
+                this.adDescription.setText(this.nativeAd.getAdBody());
             }
             
             if (this.adConfig != null && this.adConfig.callToAction != null && !"".equals(this.adConfig.callToAction.trim()))
@@ -189,7 +189,7 @@ public class NotifyBoostResultActivity extends Activity
             }
             else
             {
-                this.adInstallButton.setText(this.nativeAd.g());
+                this.adInstallButton.setText(this.nativeAd.getAdCallToAction());
             }
     
             // Add the AdChoices view

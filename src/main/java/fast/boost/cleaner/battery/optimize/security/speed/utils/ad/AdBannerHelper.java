@@ -18,7 +18,7 @@ public final class AdBannerHelper {
     public static void showBanner(Context context, ViewGroup container, String placement) {
         NativeAd ad = new NativeAd(context, placement);
         ad.loadAd();
-        if (!ad.b() || container == null) {
+        if (!ad.isAdLoaded() || container == null) {
             return;
         }
         MediaView banner = new MediaView(context);

@@ -7,20 +7,20 @@ import android.util.Log;
 /**
  * Writes the app's activate and deactivate calls to the log instead of sending them.
  */
-public final class k {
+public final class AppEventsLogger {
 
     private static final String TAG = "AppEvents";
 
-    private k() {
+    private AppEventsLogger() {
     }
 
     /** The app came to the front. */
-    public static void a(Context context) {
+    public static void activateApp(Context context) {
         Log.d(TAG, "activate " + context.getPackageName());
     }
 
     /** The app went to the back. */
-    public static void b(Context context) {
+    public static void deactivateApp(Context context) {
         Log.d(TAG, "deactivate " + context.getPackageName());
     }
 }

@@ -4,14 +4,14 @@ package com.facebook;
 /**
  * Keeps the app id the app hands to the SDK.
  */
-public final class r {
+public final class FacebookSdk {
 
     private static String applicationId;
 
-    private r() {
+    private FacebookSdk() {
     }
 
-    public static void a(String appId) {
+    public static void setApplicationId(String appId) {
         applicationId = appId;
     }
 }
