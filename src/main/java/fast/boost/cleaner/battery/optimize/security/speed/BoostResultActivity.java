@@ -215,7 +215,7 @@ public class BoostResultActivity extends Activity {
 			openBatteryTip.setVisibility(View.GONE);
 		}
 
-		openBatteryButton.setOnClickListener(new BoostResultActivity$1(this));
+		openBatteryButton.setOnClickListener(new BatteryTipClickListener(this));
 
 		memoryReleased = (TextView) findViewById(R.id.memory_released);
 		MemoryReleaseStats.releasedMemory = MemoryReleaseStats
@@ -226,7 +226,7 @@ public class BoostResultActivity extends Activity {
 				.getReleasedText(this);
 		memoryReleased.setText(memoryStr);
 
-		findViewById(R.id.back).setOnClickListener(new BoostResultActivity$2(this));
+		findViewById(R.id.back).setOnClickListener(new ResultBackClickListener(this));
 
 		fiveStarRate = (android.widget.FrameLayout) this
 				.findViewById(R.id.five_star_rate);
@@ -238,8 +238,8 @@ public class BoostResultActivity extends Activity {
 			fiveStarRateButton = (TextView) this
 					.findViewById(R.id.five_star_rate_btn);
 			fiveStarRate.setVisibility(View.VISIBLE);
-			fiveStarRate.setOnClickListener(new BoostResultActivity$3(this));
-			fiveStarRateButton.setOnClickListener(new BoostResultActivity$4(this));
+			fiveStarRate.setOnClickListener(new RateCardClickListener(this));
+			fiveStarRateButton.setOnClickListener(new FiveStarClickListener(this));
 		} else {
 			fiveStarRate.setVisibility(View.GONE);
 		}

@@ -38,18 +38,18 @@ public class IgnoreListActivity extends Activity {
 		Analytics.logEvent(this, "WhiteList_Create");
 
 		listView = (ListView) findViewById(R.id.whiteList);
-		listView.setOnItemClickListener(new IgnoreListActivity$1(this));
+		listView.setOnItemClickListener(new SelectionToggleListener(this));
 
 		// 从白名单移除所选应用
 		findViewById(R.id.removeFromWhiteListButton).setOnClickListener(
-				new IgnoreListActivity$2(this));
+				new RemoveFromWhiteListListener(this));
 
 		// 到添加白名单界面
 		findViewById(R.id.toAddWhiteList).setOnClickListener(
-				new IgnoreListActivity$3(this));
+				new OpenAddAppListener(this));
 
 		// 返回
-		findViewById(R.id.back).setOnClickListener(new IgnoreListActivity$4(this));
+		findViewById(R.id.back).setOnClickListener(new IgnoreListBackListener(this));
 
 		// The adapter gets the same list objects the listeners edit, so removals show after
 		// notifyDataSetChanged.

@@ -2,15 +2,15 @@ package fast.boost.cleaner.battery.optimize.security.speed;
 
 import android.view.View;
 
-final class IgnoreListActivity$4 implements View.OnClickListener {
+final class IgnoreListBackListener implements View.OnClickListener {
     final IgnoreListActivity outerActivity;
 
-    IgnoreListActivity$4(IgnoreListActivity activity) {
+    IgnoreListBackListener(IgnoreListActivity activity) {
         outerActivity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Closes without saving any selection.
         outerActivity.finish();
     }

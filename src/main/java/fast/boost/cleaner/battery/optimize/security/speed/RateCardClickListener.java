@@ -4,15 +4,15 @@ import android.view.View;
 
 import fast.boost.cleaner.battery.optimize.security.speed.utils.RateUsHelper;
 
-final class BoostResultActivity$3 implements View.OnClickListener {
+final class RateCardClickListener implements View.OnClickListener {
     final BoostResultActivity outerActivity;
 
-    BoostResultActivity$3(BoostResultActivity activity) {
+    RateCardClickListener(BoostResultActivity activity) {
         outerActivity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Tapping the whole rating card opens the rating flow without logging an event.
         RateUsHelper.openRating(outerActivity);
     }

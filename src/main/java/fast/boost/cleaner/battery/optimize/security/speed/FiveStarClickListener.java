@@ -5,15 +5,15 @@ import android.view.View;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.RateUsHelper;
 import fast.boost.cleaner.battery.optimize.security.speed.utils.analytics.Analytics;
 
-final class BoostResultActivity$4 implements View.OnClickListener {
+final class FiveStarClickListener implements View.OnClickListener {
     final BoostResultActivity outerActivity;
 
-    BoostResultActivity$4(BoostResultActivity activity) {
+    FiveStarClickListener(BoostResultActivity activity) {
         outerActivity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The button opens the same rating flow as the card and also logs
         // BoostResult_Btn_FiveStar.
         RateUsHelper.openRating(outerActivity);

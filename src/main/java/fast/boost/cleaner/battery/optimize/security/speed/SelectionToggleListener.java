@@ -10,20 +10,19 @@ import fast.boost.optimize.cleaner.battery.security.speed.R;
 /**
  * Toggles selection of the tapped row.
  */
-final class IgnoreListActivity$1 implements AdapterView.OnItemClickListener {
+final class SelectionToggleListener implements AdapterView.OnItemClickListener {
     final IgnoreListActivity outerActivity;
 
-    IgnoreListActivity$1(IgnoreListActivity activity) {
+    SelectionToggleListener(IgnoreListActivity activity) {
         outerActivity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt,
-                                  long paramLong) {
-        CheckBox checkBox = (CheckBox) paramView.findViewById(R.id.appSelected);
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.appSelected);
         // The row's tag must be an AppViewHolder. The checkbox mirrors whether its package is in
         // selectedPackages.
-        AppViewHolder viewHolder = (AppViewHolder) paramView.getTag();
+        AppViewHolder viewHolder = (AppViewHolder) view.getTag();
         String packageName = viewHolder.packageName;
         if (outerActivity.selectedPackages.contains(packageName)) {
             outerActivity.selectedPackages.remove(packageName);

@@ -12,15 +12,15 @@ import fast.boost.optimize.cleaner.battery.security.speed.R;
 /**
  * Removes the selected packages from the whitelist, saves the rest and closes the screen.
  */
-final class IgnoreListActivity$2 implements View.OnClickListener {
+final class RemoveFromWhiteListListener implements View.OnClickListener {
     final IgnoreListActivity outerActivity;
 
-    IgnoreListActivity$2(IgnoreListActivity activity) {
+    RemoveFromWhiteListListener(IgnoreListActivity activity) {
         outerActivity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // With nothing selected it only shows a toast; nothing is sent or saved.
         if (outerActivity.selectedPackages.size() == 0) {
             ToastCompat.makeText(

@@ -9,15 +9,15 @@ import fast.boost.optimize.cleaner.battery.security.speed.R;
 /**
  * Tip button handler that acts only while the tip is pending.
  */
-final class BoostResultActivity$1 implements View.OnClickListener {
+final class BatteryTipClickListener implements View.OnClickListener {
     final BoostResultActivity outerActivity;
 
-    BoostResultActivity$1(BoostResultActivity activity) {
+    BatteryTipClickListener(BoostResultActivity activity) {
         outerActivity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // It turns the flag off, hides the button (8) and shows and toasts the summary text. A
         // second tap does nothing.
         if (PowerSaveSettings.isScreenSaveOn(

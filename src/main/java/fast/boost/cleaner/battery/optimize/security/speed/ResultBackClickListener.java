@@ -4,15 +4,15 @@ import android.view.View;
 
 import fast.boost.cleaner.battery.optimize.security.speed.utils.analytics.Analytics;
 
-final class BoostResultActivity$2 implements View.OnClickListener {
+final class ResultBackClickListener implements View.OnClickListener {
     final BoostResultActivity outerActivity;
 
-    BoostResultActivity$2(BoostResultActivity activity) {
+    ResultBackClickListener(BoostResultActivity activity) {
         outerActivity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Same order as a back press. The event is logged only after goToMain's 500 ms pause.
         outerActivity.saveCleanTime();
         outerActivity.goToMain();
