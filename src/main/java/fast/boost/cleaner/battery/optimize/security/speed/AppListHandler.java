@@ -38,11 +38,11 @@ final class AppListHandler extends Handler {
         default:
             break;
 
-        case 1: // '\001'
+        case 1:
             updateAppItems(1, (List) message.obj);
             break;
 
-        case 2: // '\002'
+        case 2:
             updateAppItems(2, (List) message.obj);
             break;
         }
@@ -57,13 +57,8 @@ final class AppListHandler extends Handler {
                 || list == null) {
             return;
         }
-        String appPackageName;
-        GridView gridView;
-        // The update clause runs activityLabel after each package is read, once per package.
-        for (Iterator iterator = list.iterator(); iterator
-                .hasNext(); activityLabel(activity, gridView, appPackageName, i)) {
-            appPackageName = (String) iterator.next();
-            gridView = activity.appGrid;
+        for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+            activityLabel(activity, activity.appGrid, (String) iterator.next(), i);
         }
 
     }
@@ -80,7 +75,6 @@ final class AppListHandler extends Handler {
                 TextView memoryTextView = (TextView) childView.findViewById(R.id.appMemory);
                 TextView nameTextViewBack = (TextView) childView.findViewById(R.id.appNameBack);
                 ImageView iconImageView = (ImageView) childView.findViewById(R.id.appIcon);
-                (new StringBuilder()).append(ViewHelper.getAlpha(iconImageView));
                 if (i == 1) {
                     // Icon alpha records the row state: 1.0 is active and 0.3 is ignored. Acting
                     // only from the other state keeps repeated messages from changing the count
@@ -89,7 +83,6 @@ final class AppListHandler extends Handler {
                         ViewHelper.setAlpha(iconImageView, 0.3F);
                         nameTextView
                                 .setTextColor(activity.getResources().getColor(R.color.font_color_app_memory));
-                        (new StringBuilder()).append(memoryTextView.getText().toString());
                         // The memory text is kept in appNameBack so that restoring can put it
                         // back.
                         nameTextViewBack.setText(memoryTextView.getText());

@@ -63,7 +63,7 @@ public class BoostResultActivity extends Activity {
 
 	private FrameLayout fiveStarRate;
 	private FrameLayout adPlaceholder;
-	private android.widget.FrameLayout admobBanner;
+	private FrameLayout admobBanner;
 	private TextView fiveStarRateButton;
 
 	@Override
@@ -100,17 +100,11 @@ public class BoostResultActivity extends Activity {
 
 		admobBanner = (FrameLayout) this.findViewById(R.id.fl_admob_banner);
 		admobBanner.setVisibility(View.GONE);
-		getApplicationContext();
-		this.adContainer = (LinearLayout) this
-				.findViewById(R.id.adContainer);
 		adPlaceholder = (FrameLayout) this
 				.findViewById(R.id.fl_adplaceholder);
-		adData = new AdCacheEntry();
-		// adData is static, so it outlives this activity. The entry loaded here replaces the new
-		// instance created on the line above.
+		// adData is static, so it outlives this activity.
 		adData = AdCacheEntry.load(this, "fbad_BoostResult");
 
-		new AdConfigLoader();
 		nativeAd = AdConfigLoader
 				.getNativeAd(PlacementIds.getPrimaryId(this.getApplicationContext()));
 		// If the primary placement gives null or isAdLoaded() is false, the fallback placement's load
@@ -220,15 +214,13 @@ public class BoostResultActivity extends Activity {
 		memoryReleased = (TextView) findViewById(R.id.memory_released);
 		MemoryReleaseStats.releasedMemory = MemoryReleaseStats
 				.calculate(this);
-		StringBuilder sb = new StringBuilder();
-		sb.append(MemoryReleaseStats.releasedMemory);
 		String memoryStr = MemoryReleaseStats
 				.getReleasedText(this);
 		memoryReleased.setText(memoryStr);
 
 		findViewById(R.id.back).setOnClickListener(new ResultBackClickListener(this));
 
-		fiveStarRate = (android.widget.FrameLayout) this
+		fiveStarRate = (FrameLayout) this
 				.findViewById(R.id.five_star_rate);
 		fiveStarBg = (ImageView) this.findViewById(R.id.five_star_bg);
 		// The rating card appears only when "com.android.vending" is among InstallerChecker's

@@ -40,7 +40,6 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
 
         // 将包名固化
         final String packageName = appPackageName.getText().toString();
-        new StringBuilder().append(ViewHelper.getAlpha(appIcon));
         // 不透明表示未加入白名单，半透明表示已加入
         if (ViewHelper.getAlpha(appIcon) == 1.0F) {
             ViewHelper.setAlpha(appIcon, 0.3F);
@@ -48,7 +47,6 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
             // appNameBack keeps the memory text while appMemory shows the ignored label. The
             // remove branch restores the text from it.
             appNameBack.setText(appMemory.getText().toString());
-            new StringBuilder().append(appMemory.getText().toString());
             appMemory.setText(R.string.activity_main_has_ignore);
             // 追加到已保存的白名单后面
             Context context = activity;
@@ -146,7 +144,6 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
             ViewHelper.setAlpha(appIcon, 1.0F);
             appName.setTextColor(activity.getResources().getColor(R.color.font_color_app_name));
             appMemory.setTextColor(activity.getResources().getColor(R.color.font_color_app_memory));
-            new StringBuilder().append(appNameBack.getText().toString());
             appMemory.setText(appNameBack.getText());
             IgnoreListStore.removeFromWhiteList(activity, packageName);
             Analytics.logEvent(activity, "Main_event_itemClicked_removeWhite");

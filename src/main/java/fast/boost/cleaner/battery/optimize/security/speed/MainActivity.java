@@ -185,7 +185,6 @@ public class MainActivity extends Activity {
 
         final Context context = getApplicationContext();
         new Thread(new StartupTask(context)).start();
-        getApplicationContext();
         AppInitializer.init(getApplicationContext());
         AdConfigReader.init(getApplicationContext());
         FacebookSdk.setApplicationId(AdConfigReader.getAppId(getApplicationContext()));
@@ -460,21 +459,15 @@ public class MainActivity extends Activity {
      */
     final float computeBoostPercent() {
         float p = 0.0f;
-        getApplicationContext();
         long total = MemoryReleaseStats.getTotalMemory();
-        getApplicationContext();
         long available = MemoryReleaseStats.getAvailableMemory();
         float start = startMemory * 1.0f / (total - available);
         p = 0.9f - start;
         if (p <= 0.0f) {
             p = 0.0f;
-            new StringBuilder().append(p).toString();
-        } else {
-            new StringBuilder().append(p).toString();
         }
         if (p < 0.1) {
             p = (float) (0.05 + Math.random() * 0.1);
-            new StringBuilder().append(p).toString();
         }
         //按百分比计算结果
         return p * 100;
@@ -490,12 +483,8 @@ public class MainActivity extends Activity {
     final void animateCounter(int from, int to, int duration) {
         // Each call replaces countAnimator, so onDestroy ends only the most recent counter.
         countAnimator = ValueAnimator.ofInt(from, to);
-        long animDuration = duration;
-        // A negative duration throws before anything is stored. A duration of 0 is accepted.
-        if (animDuration < 0L) {
-            throw new IllegalArgumentException("Animators cannot have negative duration: " + animDuration);
-        }
-        countAnimator.setDuration(animDuration);
+        // A negative duration throws; a duration of 0 is accepted.
+        countAnimator.setDuration(duration);
         ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
@@ -645,7 +634,7 @@ public class MainActivity extends Activity {
     private void startRocketLoading() {
         // Each call restarts the endless rotation. It stops only where
         // rocketLoading.clearAnimation is called.
-        Animation rocketLoad = (Animation) AnimationUtils.loadAnimation(getApplicationContext(),
+        Animation rocketLoad = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.main_load_ratation);
         LinearInterpolator lin = new LinearInterpolator();
         rocketLoad.setInterpolator(lin);
@@ -707,9 +696,9 @@ public class MainActivity extends Activity {
                     Analytics.logEvent(MainActivity.this, "Error_Main_ViewIsNullGettingIgnore");
                 } else {
                     View appIcon = view.findViewById(R.id.appIcon);
-                    float alpah = ViewHelper.getAlpha(appIcon);
+                    float alpha = ViewHelper.getAlpha(appIcon);
                     // 图标半透明表示已加入白名单
-                    if (alpah == 0.3F) {
+                    if (alpha == 0.3F) {
                         TextView appPackageName = (TextView) view.findViewById(R.id.appPackageName);
                         ignoredPackages.add(appPackageName.getText().toString());
                     }
@@ -724,15 +713,13 @@ public class MainActivity extends Activity {
             Iterator localIterator = runningApps.iterator();
             while (localIterator.hasNext()) {
                 WhiteListEntry app = (WhiteListEntry) localIterator.next();
-                boolean ifinIgonre = ignoredPackages.contains(app.packageName);
-                if (!ifinIgonre) {
+                if (!ignoredPackages.contains(app.packageName)) {
                     packagesToBoost.add(app);
                 }
             }
         }
         //获取boost的内存大小
         MemoryReleaseStats.boostMemory = MemoryReleaseStats.readAvailableMemory(getApplicationContext());
-        new StringBuilder().append(MemoryReleaseStats.boostMemory);
 
         final Context mainActivity = this;
         // The state is set before the empty-list check below.
@@ -768,7 +755,7 @@ public class MainActivity extends Activity {
             //在动画起始绘制的第一阶段，初始化    WindowssManager和WindowssManager.LayoutParams
             gui.windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             gui.rootView = LayoutInflater.from(mainActivity).inflate(R.layout.cleaning_window_manager, null);
-            View btnClose = (View) gui.rootView.findViewById(R.id.closePopup);
+            View btnClose = gui.rootView.findViewById(R.id.closePopup);
             gui.turboBackground = (ImageView) gui.rootView.findViewById(R.id.water_turbo_background);
             gui.turboImage = (ImageView) gui.rootView.findViewById(R.id.water_turbo);
             gui.mainLayout = (RelativeLayout) gui.rootView.findViewById(R.id.main_layout);
@@ -784,9 +771,7 @@ public class MainActivity extends Activity {
             gui.boostingText.setVisibility(View.VISIBLE);
             btnClose.setOnClickListener(new CloseBoostClickListener(gui, mainActivity));
             //设置LayoutParams
-            gui.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-            // This overwrites the type set on the line above. API 23 and later use TYPE_TOAST,
-            // older versions use TYPE_PHONE.
+            // API 23 and later use TYPE_TOAST, older versions use TYPE_PHONE.
             gui.layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? WindowManager.LayoutParams.TYPE_TOAST
                     : WindowManager.LayoutParams.TYPE_PHONE;
             // The overlay never takes key focus and keeps the screen on while it is shown.
@@ -819,7 +804,7 @@ public class MainActivity extends Activity {
             getApplicationContext().registerReceiver(gui.phoneStateReceiver, filter);
 
             LinearInterpolator lin = new LinearInterpolator();
-            Animation boostStartAnim = (Animation) AnimationUtils.loadAnimation(mainActivity, R.anim.boost_start_scale_in);
+            Animation boostStartAnim = AnimationUtils.loadAnimation(mainActivity, R.anim.boost_start_scale_in);
             boostStartAnim.setInterpolator(lin);
             boostStartAnim.setAnimationListener(new BoostStartAnimationListener(gui));
             if (gui.turboBackground != null) {
@@ -830,18 +815,17 @@ public class MainActivity extends Activity {
             gui.appIcon.bringToFront();
 
             //注册kill进度广播
-            Context appContext = getApplicationContext();
             gui.appKilledReceiver = new AppKilledReceiver(gui);
             IntentFilter filter1 = new IntentFilter();
             filter1.addAction("com.nevergiveup.doit.appkilled");
-            appContext.getApplicationContext().registerReceiver(gui.appKilledReceiver, filter1);
+            getApplicationContext().registerReceiver(gui.appKilledReceiver, filter1);
 
             //注册关闭系统对话框广播
-            Context context2 = getApplicationContext();
-            gui.closeDialogsReceiver = new SystemDialogReceiver(gui, context2);
+            Context appContext = getApplicationContext();
+            gui.closeDialogsReceiver = new SystemDialogReceiver(gui, appContext);
             IntentFilter filter2 = new IntentFilter();
             filter2.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            context2.getApplicationContext().registerReceiver(gui.closeDialogsReceiver, filter2);
+            appContext.registerReceiver(gui.closeDialogsReceiver, filter2);
         }
     }
 
@@ -879,9 +863,6 @@ public class MainActivity extends Activity {
 
         } else {
             Context context = getApplicationContext();
-            long lastBoostTime = CleanTimeStore.getLastCleanTime(context);
-            long difference = System.currentTimeMillis() - lastBoostTime;
-            new StringBuilder().append(difference);
             // More than 60 s since the last clean also dismisses the tip and forces a reload. For
             // example, a clean 45 s ago with shouldReload false keeps the current list.
             boolean longTime = (System.currentTimeMillis() - CleanTimeStore.getLastCleanTime(context)) > 60000L;
@@ -908,7 +889,6 @@ public class MainActivity extends Activity {
                         // 获取当前运行的进程列表
                         runningApps = InstalledAppsLoader.loadApps(getApplicationContext());
                         startMemory = InstalledAppsLoader.getLoadedMemory();
-                        new StringBuilder("listAllTasks:").append(runningApps);
                         if(runningApps == null || runningApps.size() == 0){
                             mainHandler.sendEmptyMessage(2);
                         } else {

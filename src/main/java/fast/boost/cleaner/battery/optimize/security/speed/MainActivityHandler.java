@@ -50,16 +50,16 @@ final class MainActivityHandler extends Handler {
 		default:
 			break;
 
-		case 1: // '\001'
+		case 1:
 			MainActivity.setBoosting(activity, true);
 			activity.rocketLoading.setVisibility(View.GONE);
 			return;
 
-		case 4: // '\004'
+		case 4:
 			MainActivity.startBoostAnimation(activity);
 			return;
 
-		case 5: // '\005'
+		case 5:
 			// An app was restored. When the count goes from 0 to 1, the percentage animates from
 			// 90 back to boostPercent. An unparsable count is logged and left as is.
 			String appNumStr = activity.appNumText.getText().toString();
@@ -74,7 +74,7 @@ final class MainActivityHandler extends Handler {
 			}
 			break;
 
-		case 6: // '\006'
+		case 6:
 			// An app was ignored. The count is clamped at 0. On reaching 0, the percentage
 			// animates from boostPercent to 90, mirroring case 5.
 			String appNumStr1 = activity.appNumText.getText().toString();
@@ -93,7 +93,7 @@ final class MainActivityHandler extends Handler {
 			}
 			break;
 
-		case 2: // '\002'
+		case 2:
 			MainActivity.showBoostComplete(activity);
 			activity.appListContainer.setVisibility(View.GONE);
 			activity.cleanResultLayout.setVisibility(View.VISIBLE);
@@ -112,11 +112,10 @@ final class MainActivityHandler extends Handler {
 			MainActivity.setBoosting(activity, false);
 			return;
 
-		case 3: // '\003'
+		case 3:
 			MainActivity.refreshAppList(activity);
 			TextView textview = (TextView) activity.findViewById(R.id.appNumDescription);
-			activity.appNumText.setText((new StringBuilder()).append("").append(activity.runningApps.size())
-					.toString());
+			activity.appNumText.setText(String.valueOf(activity.runningApps.size()));
 			textview.setVisibility(View.VISIBLE);
 			textview.setText(R.string.activity_main_n_apps_slow_down_phone);
 			textview.setTextColor(activity.getResources().getColor(R.color.font_color_app_num_desc));
@@ -136,7 +135,7 @@ final class MainActivityHandler extends Handler {
 			activity.computeBoostPercent();
 			return;
 
-		case 7: // '\007'
+		case 7:
 			activity.taskTimer = new AccessibilityTipView();
 			AccessibilityTipView tipview = activity.taskTimer;
 			// The application context registers the receiver, so it must later be unregistered on

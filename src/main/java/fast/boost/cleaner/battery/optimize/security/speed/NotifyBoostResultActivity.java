@@ -92,11 +92,9 @@ public class NotifyBoostResultActivity extends Activity
         this.adLayout.setVisibility(View.GONE);
         this.admobBannerContainer.setVisibility(View.GONE);
         
-        getApplicationContext();
         this.adLayout.setVisibility(View.VISIBLE);
         
         // Load the cached ad settings
-        this.adConfig = new AdCacheEntry();
         // Cached ad settings for this screen. The title, description, call-to-action and icon
         // stored here take priority over the native ad's own values. A null result is allowed;
         // every read below checks for it.
@@ -104,10 +102,8 @@ public class NotifyBoostResultActivity extends Activity
         
         // Start the cleaning animation
         startCleanAnimation();
-        this.adLayout = (LinearLayout)this.findViewById(R.id.ad_layout);
         
         // Load advertisement
-        new AdConfigLoader();
         // Prefer the ad for this screen's own placement. It is used only if it is non-null and
         // isAdLoaded() returns true.
         this.nativeAd = AdConfigLoader.getNativeAd(PlacementIds.getPrimaryId(getApplicationContext()));
@@ -214,7 +210,6 @@ public class NotifyBoostResultActivity extends Activity
         {
             // Hide the advertisement layout
             this.adLayout.setVisibility(View.GONE);
-            this.adLayout.setVisibility(View.GONE);
             
             // Display admob advertisement
             this.admobBannerContainer.setVisibility(View.VISIBLE);
@@ -309,9 +304,8 @@ public class NotifyBoostResultActivity extends Activity
      *      the screen
      */
     @Override
-    public boolean onTouchEvent(final MotionEvent p_motionevent)
+    public boolean onTouchEvent(final MotionEvent event)
     {
-        new StringBuilder().append(swipeEnabled);
         // Every touch that reaches the activity is consumed, whatever the value of swipeEnabled.
         return true;
     }

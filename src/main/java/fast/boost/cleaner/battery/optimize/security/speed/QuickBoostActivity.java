@@ -196,9 +196,9 @@ public class QuickBoostActivity extends Activity implements CleanSizeListener {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// The thread pool executor lets this task run alongside other AsyncTasks instead
 				// of waiting in the serial queue.
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new Void[0]);
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				task.execute((Object[]) new Void[0]);
+				task.execute();
 			}
 		}
 
@@ -245,7 +245,6 @@ public class QuickBoostActivity extends Activity implements CleanSizeListener {
 
 			// msg.obj holds the boxed cleanedBytes set in onAnimationEnd.
 			long realCleanedBytes = Long.parseLong(msg.obj.toString());
-            new StringBuilder().append(realCleanedBytes);
             long cleaned = MemoryReleaseStats.calcCleanedSize(QuickBoostActivity.this,
 					realCleanedBytes);
 			String cleanedStr = Formatter.formatFileSize(QuickBoostActivity.this, cleaned);
@@ -284,22 +283,7 @@ public class QuickBoostActivity extends Activity implements CleanSizeListener {
 		quickBoostView.getTextView().setText(style);
 		quickBoostView.setAnimations(SuperToast.Animations.FLYIN);
 		quickBoostView.setDuration(2750);
-		SuperToast.IconPosition iconPosition = SuperToast.IconPosition.LEFT;
-		quickBoostView.setIcon(R.drawable.quick_boost_icon, iconPosition);
-		// place the icon on the chosen side of the text
-		if (iconPosition == SuperToast.IconPosition.BOTTOM) {
-			quickBoostView.getTextView().setCompoundDrawablesWithIntrinsicBounds(null, null, null,
-					quickBoostView.getActivity().getResources().getDrawable(R.drawable.quick_boost_icon));
-		} else if (iconPosition == SuperToast.IconPosition.LEFT) {
-			quickBoostView.getTextView().setCompoundDrawablesWithIntrinsicBounds(
-					quickBoostView.getActivity().getResources().getDrawable(R.drawable.quick_boost_icon), null, null, null);
-		} else if (iconPosition == SuperToast.IconPosition.RIGHT) {
-			quickBoostView.getTextView().setCompoundDrawablesWithIntrinsicBounds(null, null,
-					quickBoostView.getActivity().getResources().getDrawable(R.drawable.quick_boost_icon), null);
-		} else if (iconPosition == SuperToast.IconPosition.TOP) {
-			quickBoostView.getTextView().setCompoundDrawablesWithIntrinsicBounds(null,
-					quickBoostView.getActivity().getResources().getDrawable(R.drawable.quick_boost_icon), null, null);
-		}
+		quickBoostView.setIcon(R.drawable.quick_boost_icon, SuperToast.IconPosition.LEFT);
 		quickBoostView.getTextView().setTextSize(16.0F);
 		quickBoostView.setOnDismissWrapper(dismissListener);
 		quickBoostView.show();

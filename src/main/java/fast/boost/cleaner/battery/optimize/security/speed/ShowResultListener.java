@@ -23,7 +23,6 @@ final class ShowResultListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (!showResult) {
-            new StringBuilder().append(activity.computeBoostPercent());
             // In this branch the counter always ends at 100, and boostPercent is set to 100.
             int animatedTo = (int) activity.computeBoostPercent();
             if (!showResult) {

@@ -52,13 +52,13 @@ public class WhiteListAddAppActivity extends Activity {
         appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public final void onItemClick(AdapterView adapterview, View view,
-                    int i, long l) {
+            public final void onItemClick(AdapterView parent, View view,
+                    int position, long id) {
                 CheckBox checkBox = (CheckBox) view
                         .findViewById(R.id.appSelected);
                 // Relies on the adapter having set an AppViewHolder as each row's tag.
-                AppViewHolder appviewholder = (AppViewHolder) view.getTag();
-                String packageName = appviewholder.packageName;
+                AppViewHolder viewHolder = (AppViewHolder) view.getTag();
+                String packageName = viewHolder.packageName;
                 if (selectedPackages.contains(packageName)) {
                     selectedPackages.remove(packageName);
                     checkBox.setChecked(false);
@@ -101,22 +101,16 @@ public class WhiteListAddAppActivity extends Activity {
                         String whiteListStringValue = "";
                         for (int j = 0; j < selectedPackages.size(); j++) {
                             whiteListStringValue = whiteListStringValue + ";"
-                                    + (String) selectedPackages.get(j);
+                                    + selectedPackages.get(j);
                         }
 
-                        String as[] = IgnoreListStore
+                        String[] stored = IgnoreListStore
                                 .load(WhiteListAddAppActivity.this);
                         // A null load means nothing is stored yet, so only the new selection is
                         // saved.
-                        if (as != null) {
-                            String as1[] = as;
-                            int i = as1.length;
-                            int k = 0;
-                            for (; k < i; k++) {
-                                String s = as1[k];
-                                whiteListStringValue = (new StringBuilder())
-                                        .append(whiteListStringValue)
-                                        .append(";").append(s).toString();
+                        if (stored != null) {
+                            for (String packageName : stored) {
+                                whiteListStringValue = whiteListStringValue + ";" + packageName;
                             }
                         }
                         IgnoreListStore.save(WhiteListAddAppActivity.this,
