@@ -1,6 +1,7 @@
 package fast.boost.cleaner.battery.optimize.security.speed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -266,7 +267,7 @@ public class BoostResultActivity extends Activity {
 		final long currentTimeMillis = System.currentTimeMillis();
 		if (currentTimeMillis - lastTime > 47000) {
 			SharedPreferences prefs = getSharedPreferences("event_time",
-					0);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			// This stores now minus 47000 ms. A clean 60 s ago is stored as 47 s ago, and a clean
 			// 30 s ago is left untouched.

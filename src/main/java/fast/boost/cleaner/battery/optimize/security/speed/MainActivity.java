@@ -403,7 +403,7 @@ public class MainActivity extends Activity {
      */
     private static boolean isAccessibilityServiceEnabled(Context context) {
         // API 14 or lower has no usable check here and reports the service as off.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return false;
         }
         // The first check matches this package and BoostAccessibilityService's canonical class
@@ -554,7 +554,7 @@ public class MainActivity extends Activity {
     final void setupAppGrid() {
         // Reads runningApps, so it must be called only after the loader thread has filled it.
         appGrid = (GridView) findViewById(R.id.appList);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             appGrid.setSelector(R.color.background_color_dark_gray);
         }
         appGrid.setOnItemClickListener(new ItemToggleListener(this));

@@ -3,6 +3,8 @@ package fast.boost.cleaner.battery.optimize.security.speed;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -126,7 +128,7 @@ final class MainActivityHandler extends Handler {
 			MainActivity.setControlsEnabled(activity, true);
 			// commit() writes the load time synchronously before the ad config is read.
 			SharedPreferences.Editor editor = activity.getApplicationContext()
-					.getSharedPreferences("event_time", 0).edit();
+					.getSharedPreferences("event_time", Context.MODE_PRIVATE).edit();
 			editor.putLong("load_time", System.currentTimeMillis());
 			editor.commit();
 			AdConfigLoader.load(AdConfigReader.read(activity.getApplicationContext()));
@@ -145,13 +147,14 @@ final class MainActivityHandler extends Handler {
 					Context.WINDOW_SERVICE);
 			tipview.tipView = LayoutInflater.from(activity).inflate(R.layout.view_open_accessible_tip, null);
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-			params.type = 2005;
-			params.flags = 0x40028;
-			params.format = -2;
-			params.width = -1;
-			params.height = -2;
+			params.type = WindowManager.LayoutParams.TYPE_TOAST;
+			params.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+			params.format = PixelFormat.TRANSPARENT;
+			params.width = WindowManager.LayoutParams.MATCH_PARENT;
+			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			params.gravity = Gravity.BOTTOM;
-			params.screenOrientation = 1;
+			params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			params.windowAnimations = R.style.open_accessibility_tips_anim;
 			tipview.tipView.findViewById(R.id.close).setOnClickListener(new AccessibilityTipCloseListener(tipview));
 			// The tip overlay is added straight to the window manager rather than to the activity

@@ -282,7 +282,7 @@ public class QuickBoostActivity extends Activity implements CleanSizeListener {
 		quickBoostView = new SuperActivityToast(this, SuperToast.Type.STANDARD);
 		quickBoostView.getTextView().setText(style);
 		quickBoostView.setAnimations(SuperToast.Animations.FLYIN);
-		quickBoostView.setDuration(2750);
+		quickBoostView.setDuration(SuperToast.Duration.MEDIUM);
 		quickBoostView.setIcon(R.drawable.quick_boost_icon, SuperToast.IconPosition.LEFT);
 		quickBoostView.getTextView().setTextSize(16.0F);
 		quickBoostView.setOnDismissWrapper(dismissListener);

@@ -77,7 +77,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
         PendingIntent content = PendingIntent.getActivity(activity, 0, intent,
                 PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CLEAN_CHANNEL_ID,
                     activity.getString(R.string.popup_menu_notify_clean),
                     NotificationManager.IMPORTANCE_LOW));
