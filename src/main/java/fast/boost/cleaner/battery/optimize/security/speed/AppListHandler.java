@@ -58,12 +58,12 @@ final class AppListHandler extends Handler {
             return;
         }
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-            activityLabel(activity, activity.appGrid, (String) iterator.next(), i);
+            updateGridItem(activity, activity.appGrid, (String) iterator.next(), i);
         }
 
     }
 
-    private static void activityLabel(MainActivity activity, GridView gridView, String appPackageName,
+    private static void updateGridItem(MainActivity activity, GridView gridView, String appPackageName,
             int i) {
         // Only grid children currently laid out are scanned. Off-screen rows are not updated here.
         for (int j = 0; j < gridView.getChildCount(); j++) {

@@ -31,7 +31,7 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ImageView appIcon = (ImageView) view.findViewById(R.id.appIcon);
         TextView appName = (TextView) view.findViewById(R.id.appName);
         TextView appMemory = (TextView) view.findViewById(R.id.appMemory);
@@ -62,15 +62,14 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
                 }
             }
             IgnoreListStore.save(context, whiteList);
-            final MainActivity host1 = activity;
             final ImageView iconView = (ImageView) view.findViewById(R.id.appIcon);
             final View destinationView = activity.findViewById(R.id.whileListImg);
 
-            if (host1.rootLayout != null) {
+            if (activity.rootLayout != null) {
                 // Removes the previous flying copy first, so only one flies at a time.
-                host1.rootLayout.removeView(host1.flyingIcon);
-                host1.flyingIcon = new ImageView(host1);
-                final ImageView flying = host1.flyingIcon;
+                activity.rootLayout.removeView(activity.flyingIcon);
+                activity.flyingIcon = new ImageView(activity);
+                final ImageView flying = activity.flyingIcon;
                 // 1. 计算起始位置: 获取应用图标在窗口中的坐标
                 int[] startLoc = new int[2];
                 iconView.getLocationInWindow(startLoc);
@@ -90,8 +89,8 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
                 // The copy starts at the icon's window position, raised by half the icon height.
                 flyingViewParams.topMargin = startLoc[1] - height / 2;
 
-                host1.flyingIcon.setImageDrawable(iconView.getDrawable());
-                host1.rootLayout.addView(host1.flyingIcon, flyingViewParams);
+                activity.flyingIcon.setImageDrawable(iconView.getDrawable());
+                activity.rootLayout.addView(activity.flyingIcon, flyingViewParams);
 
                 // 4. 设置动画 (移动 + 缩小)
                 // a) 移动动画
@@ -125,14 +124,14 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
                     public void onAnimationEnd(Animation animation) {
                         // 动画结束后，从容器中移除飞行影像. A later tap may have replaced it: only
                         // this animation's own copy is removed.
-                        if(host1.flyingIcon == flying) {
-                            host1.rootLayout.removeView(host1.flyingIcon);
-                            host1.flyingIcon = null;
+                        if(activity.flyingIcon == flying) {
+                            activity.rootLayout.removeView(activity.flyingIcon);
+                            activity.flyingIcon = null;
                         }
                     }
                     @Override public void onAnimationRepeat(Animation animation) {}
                 });
-                host1.flyingIcon.startAnimation(animationSet);
+                activity.flyingIcon.startAnimation(animationSet);
             }
 
             //加入

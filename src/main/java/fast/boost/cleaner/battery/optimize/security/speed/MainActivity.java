@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
     LinearLayout moreButton;
     LinearLayout appListContainer;
     TipPopupHolder popupHolder;
-    AccessibilityTipView taskTimer = null;
+    AccessibilityTipView accessibilityTip = null;
     /**
      * app启动时内存数值
      */
@@ -847,8 +847,8 @@ public class MainActivity extends Activity {
         //fb
         AppEventsLogger.activateApp(this);
         ScreenTracker.track(this);
-        if (taskTimer != null) {
-            taskTimer.dismiss();
+        if (accessibilityTip != null) {
+            accessibilityTip.dismiss();
         }
         //判断进程列表，如果shouldReload为true，重新加载进程列表
         if (!CleanTimeStore.hasEnoughTimePassed(getApplicationContext())) {
@@ -961,8 +961,8 @@ public class MainActivity extends Activity {
         // instance.
         unregisterReceiver(accessibilityReceiver);
         accessibilityReceiver = null;
-        if (taskTimer != null) {
-            taskTimer.dismiss();
+        if (accessibilityTip != null) {
+            accessibilityTip.dismiss();
         }
         if (countAnimator != null) {
             // 结束计数动画

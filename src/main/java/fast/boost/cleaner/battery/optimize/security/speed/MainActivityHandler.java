@@ -138,8 +138,8 @@ final class MainActivityHandler extends Handler {
 			return;
 
 		case 7:
-			activity.taskTimer = new AccessibilityTipView();
-			AccessibilityTipView tipview = activity.taskTimer;
+			activity.accessibilityTip = new AccessibilityTipView();
+			AccessibilityTipView tipview = activity.accessibilityTip;
 			// The application context registers the receiver, so it must later be unregistered on
 			// that same context.
 			tipview.context = activity.getApplicationContext();
